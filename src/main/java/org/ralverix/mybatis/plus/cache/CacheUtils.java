@@ -303,6 +303,7 @@ public class CacheUtils {
             for (TextConsole textConsole : list) {
                 consoleTable.addBody(textConsole.getLevel(), textConsole.getKey(), textConsole.getHits() + "", textConsole.getTtl() + "");
             }
+            consoleTable.print();
 
 
         }
