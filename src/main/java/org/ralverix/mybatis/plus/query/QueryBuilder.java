@@ -41,12 +41,14 @@ public class QueryBuilder<T> extends QueryWrapper<T> {
     public QueryWrapper<T> likes(String value, String... column) {
         QueryWrapper<T> wrapper = getWrapper();
         // A blank value adds nothing. Otherwise column needs at least one name, or column[0]
-        // throws. For example, likes("a", "x", "y") gives x LIKE '%a%' OR y LIKE '%a%'.
+        // throws. For example, likes("a", "x", "y") gives (x LIKE '%a%' OR y LIKE '%a%').
         if (StringUtils.isNotBlank(value)) {
-            wrapper.like(column[0], value);
-            for (int i = 1; i < column.length; i++) {
-                wrapper.or().like(column[i], value);
-            }
+            wrapper.and(w -> {
+                w.like(column[0], value);
+                for (int i = 1; i < column.length; i++) {
+                    w.or().like(column[i], value);
+                }
+            });
         }
         return wrapper;
     }

@@ -47,9 +47,10 @@ class QueryTest {
         assertThrows(RuntimeException.class, () -> new QueryBuilder<>().in("id", Collections.emptyList()));
 
         QueryBuilder<Object> builder = new QueryBuilder<>();
+        builder.in("id", Arrays.asList(1, 2));
         builder.likes("a", "x", "y");
-        assertEquals("(x LIKE ? OR y LIKE ?)", builder.getWrapper().getTargetSql());
-        assertEquals(Arrays.asList("%a%", "%a%"), new ArrayList<>(builder.getWrapper().getParamNameValuePairs().values()));
+        assertEquals("(id IN (?,?) AND (x LIKE ? OR y LIKE ?))", builder.getWrapper().getTargetSql());
+        assertEquals(Arrays.asList(1, 2, "%a%", "%a%"), new ArrayList<>(new TreeMap<>(builder.getWrapper().getParamNameValuePairs()).values()));
 
         QueryBuilder<Object> blank = new QueryBuilder<>();
         blank.likes(" ", "x");
