@@ -45,14 +45,14 @@ public class CacheUtils {
 
     //增加一个缓存的清理，1分钟执行一次清理。
     static {
-        Timer clearTimer = new Timer("cache-clear-timer");
+        Timer clearTimer = new Timer("cache-clear-timer", true);
         // The first sweep runs at once, then every 60 000 ms.
         clearTimer.schedule(new ClearTimerTask(cache), 0, 1000 * 60);
 
         if (properties != null && BooleanUtils.isTrue(properties.getCachePrint())) {
             Long cachePrintRate = properties.getCachePrintRate();
             log.info("启用缓存详情打印，打印频率：" + cachePrintRate + "ms");
-            Timer printTimer = new Timer("cache-print-timer");
+            Timer printTimer = new Timer("cache-print-timer", true);
             // First dump after 5000 ms, then every cachePrintRate ms (default 300000, i.e. every 5
             // minutes); Timer rejects a zero or negative period, which would fail class
             // initialisation.
@@ -141,8 +141,7 @@ public class CacheUtils {
             remove(key);
             return 0;
         }
-        // An entry stored without expiry has expireTime 0, so this returns a negative number (0
-        // minus now).
+        // An entry stored without expiry returns -1.
         return data.getTtl();
     }
 
@@ -217,7 +216,9 @@ public class CacheUtils {
         }
 
         public long getTtl() {
-
+            if (expireTime <= 0) {
+                return -1;
+            }
             long l = expireTime - Calendar.getInstance().getTimeInMillis();
             return l;
         }
@@ -230,7 +231,7 @@ public class CacheUtils {
             return hits;
         }
 
-        public void addHits() {
+        public synchronized void addHits() {
             this.hits++;
         }
 
@@ -253,7 +254,7 @@ public class CacheUtils {
             // ConcurrentModificationException.
             for (String key : keys) {
                 CacheData<?> data = cache.get(key);
-                if (data.expireTime <= 0) {
+                if (data == null || data.expireTime <= 0) {
                     continue;
                 }
                 if (data.expireTime > Calendar.getInstance().getTimeInMillis()) {
@@ -291,6 +292,9 @@ public class CacheUtils {
             Set<String> keys = cache.keySet();
             for (String key : keys) {
                 CacheData<?> data = cache.get(key);
+                if (data == null) {
+                    continue;
+                }
                 list.add(new TextConsole("二级", key, data.getHits(), data.getTtl()));
             }
 

@@ -27,14 +27,14 @@ public class CacheUtils {
     private static EasyMybatisPlusProperties p = EasyMybatisPlusProperties.getP();
 
     static {
-        Timer clearTimer = new Timer();
+        Timer clearTimer = new Timer(true);
         // Expired entries are swept right away and then every 60000 ms. This catches keys that are
         // never read again, since get only drops expired entries lazily.
         clearTimer.schedule(new ClearTimerTask(cache), 0, 60000);
         if (p.getCachePrint()) {
             Long cachePrintRate = p.getCachePrintRate();
             log.info("启用缓存详情打印，打印频率：" + cachePrintRate + "ms");
-            Timer timer = new Timer();
+            Timer timer = new Timer(true);
             // The first table is printed after 5000 ms, then every cachePrintRate ms.
             timer.schedule(new ConsoleTask(cache), 5000, cachePrintRate);
         }
@@ -233,7 +233,10 @@ public class CacheUtils {
         }
 
         public long getTtl() {
-            // 剩余时间，毫秒
+            // 剩余时间，毫秒；未设置过期时间返回 -1
+            if (expireTime <= 0) {
+                return -1;
+            }
             return expireTime - Calendar.getInstance().getTimeInMillis();
         }
 
@@ -245,7 +248,7 @@ public class CacheUtils {
             return hits;
         }
 
-        public void addHits() {
+        public synchronized void addHits() {
             this.hits++;
         }
     }
@@ -264,7 +267,7 @@ public class CacheUtils {
             // iteration.
             for (String key : keys) {
                 CacheData<?> data = cache.get(key);
-                if (data.expireTime <= 0) {
+                if (data == null || data.expireTime <= 0) {
                     // 如果缓存，没有设置过期时间，跳过扫描下一条
                     continue;
                 }
@@ -291,6 +294,9 @@ public class CacheUtils {
             List<TextConsole> list = Lists.newArrayList();
             for (String key : keys) {
                 CacheData<?> data = cache.get(key);
+                if (data == null) {
+                    continue;
+                }
                 list.add(new TextConsole(key, data.getHits(), data.getTtl()));
             }
             TextFormBulider title = TextForm.bulider().title("键 （" + CacheUtils.getCacheSize() + "）", "命中数                                 ", "剩余时间          ");

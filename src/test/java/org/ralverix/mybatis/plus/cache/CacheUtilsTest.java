@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.hutool.core.convert.Convert;
 
+import java.lang.reflect.Constructor;
+import java.util.Map;
+import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -65,5 +70,31 @@ class CacheUtilsTest {
         }
         assertTrue(output.getOut().contains("二级　　　|　" + second), output.getOut());
         assertTrue(output.getOut().contains("一级　　　|　" + Convert.toSBC("first-level-key=v")), output.getOut());
+    }
+
+    @Test
+    void timersAreDaemonsAndTheSweepSurvivesAKeyRemovedMidway() throws Exception {
+        for (String name : new String[]{"cache-clear-timer", "cache-print-timer"}) {
+            assertTrue(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals(name) && t.isDaemon()), name);
+        }
+
+        CacheUtils.set("expired", 1, 1);
+        Thread.sleep(5);
+        Map<String, Object> keys = new ConcurrentHashMap<String, Object>() {
+            @Override
+            public Object get(Object key) {
+                // another thread removes this key after the sweep's iterator returned it
+                if ("removed".equals(key)) {
+                    remove(key);
+                }
+                return super.get(key);
+            }
+        };
+        keys.put("removed", CacheUtils.cache.get("expired"));
+        keys.put("expired", CacheUtils.cache.get("expired"));
+        Constructor<?> sweep = Class.forName(CacheUtils.class.getName() + "$ClearTimerTask").getDeclaredConstructor(Map.class);
+        sweep.setAccessible(true);
+        ((TimerTask) sweep.newInstance(keys)).run();
+        assertFalse(CacheUtils.hasKey("expired"));
     }
 }
