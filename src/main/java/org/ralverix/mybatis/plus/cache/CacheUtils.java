@@ -68,13 +68,13 @@ public class CacheUtils {
 
     //设置一个一下的缓存，默认失效时间12小时。
     public static <T> void set(String key, T t) {
-        extracted();
+        removeOneKeyIfOverMaxSize();
         // 12 * 60 * 60 * 1000 = 43 200 000 ms, well inside int range.
         cache.put(key, new CacheData(t, 12 * 60 * 60 * 1000));
     }
 
     //key数超过最大值时，移除一个key。
-    private static void extracted() {
+    private static void removeOneKeyIfOverMaxSize() {
         // Any exception while trimming is ignored, so the put in set still happens.
         try {
             int cacheMaxKeySize = properties.getCacheMaxKeySize();
@@ -95,7 +95,7 @@ public class CacheUtils {
 
     //设置一个生命时间单位为毫秒。
     public static <T> void set(String key, T t, long expire) {
-        extracted();
+        removeOneKeyIfOverMaxSize();
         // An expire of zero or less stores an entry that never expires.
         cache.put(key, new CacheData(t, expire));
     }
@@ -168,7 +168,7 @@ public class CacheUtils {
     }
 
     //通过key去模糊清理。
-    public static void removeAllByKeyLike(String keyLike, String exa) {
+    public static void removeAllByKeyLike(String keyLike, String source) {
         Set<String> keys = cache.keySet();
         // Removing while iterating is allowed because ConcurrentHashMap key iterators are weakly
         // consistent.

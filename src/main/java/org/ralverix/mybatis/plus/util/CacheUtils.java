@@ -24,15 +24,15 @@ public class CacheUtils {
      * The static block below reads these properties, so they must be available before CacheUtils
      * is first loaded.
      */
-    private static EasyMybatisPlusProperties p = EasyMybatisPlusProperties.getP();
+    private static EasyMybatisPlusProperties properties = EasyMybatisPlusProperties.getP();
 
     static {
         Timer clearTimer = new Timer(true);
         // Expired entries are swept right away and then every 60000 ms. This catches keys that are
         // never read again, since get only drops expired entries lazily.
         clearTimer.schedule(new ClearTimerTask(cache), 0, 60000);
-        if (p.getCachePrint()) {
-            Long cachePrintRate = p.getCachePrintRate();
+        if (properties.getCachePrint()) {
+            Long cachePrintRate = properties.getCachePrintRate();
             log.info("启用缓存详情打印，打印频率：" + cachePrintRate + "ms");
             Timer timer = new Timer(true);
             // The first table is printed after 5000 ms, then every cachePrintRate ms.
@@ -59,14 +59,14 @@ public class CacheUtils {
      * @param <T>
      */
     public static <T> void set(String key, T t) {
-        extracted();
+        removeOneKeyIfOverMaxSize();
         cache.put(key, new CacheData<>(t, 0L));
     }
 
-    private static void extracted() {
+    private static void removeOneKeyIfOverMaxSize() {
         // Any failure while evicting is swallowed, so set still stores the new value.
         try {
-            int cacheMaxKeySize = p.getCacheMaxKeySize();
+            int cacheMaxKeySize = properties.getCacheMaxKeySize();
             // Eviction starts only once the size is strictly above the limit, and then removes a
             // single entry. That entry is the last key in ConcurrentHashMap iteration order, not
             // the oldest or least used.
@@ -89,7 +89,7 @@ public class CacheUtils {
      * @param <T>
      */
     public static <T> void set(String key, T t, long expire) {
-        extracted();
+        removeOneKeyIfOverMaxSize();
         cache.put(key, new CacheData<>(t, expire));
     }
 
@@ -184,9 +184,9 @@ public class CacheUtils {
 
     /**
      * @param keyLike
-     * @param exa
+     * @param source
      */
-    public static void removeAllByKeyLike(String keyLike, String exa) {
+    public static void removeAllByKeyLike(String keyLike, String source) {
         // This iterates the live key set. ConcurrentHashMap iterators are weakly consistent, so
         // removing keys during the loop does not throw.
         Set<String> keys = cache.keySet();
@@ -195,7 +195,7 @@ public class CacheUtils {
             String key = iterator.next();
             // This is a plain substring match, so every key containing keyLike is removed.
             if (key.contains(keyLike)) {
-                log.info(exa + "移除缓存：" + keyLike);
+                log.info(source + "移除缓存：" + keyLike);
                 remove(key);
                 iterator.remove();
             }
@@ -316,7 +316,7 @@ public class CacheUtils {
                     .paddingR(2)
                     .paddingL(2)
                     .finish()
-                    .printFormat(p.getCachePrintEnableInfoLog());
+                    .printFormat(properties.getCachePrintEnableInfoLog());
         }
 
         @Data
