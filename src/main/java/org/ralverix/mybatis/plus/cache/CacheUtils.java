@@ -103,7 +103,7 @@ public class CacheUtils {
     //获取一个缓存。
     public static <T> T get(String key) {
         //noinspection unchecked
-        CacheData<T> data = (CacheData<T>) cache.get(key);
+        CacheData<T> data = cache.get(key);
         if (null == data) {
             return null;
         }
@@ -120,7 +120,7 @@ public class CacheUtils {
 
     public static <T> int getHits(String key) {
         //noinspection unchecked
-        CacheData<T> data = (CacheData<T>) cache.get(key);
+        CacheData<T> data = cache.get(key);
         if (null == data) {
             return 0;
         }
@@ -133,7 +133,7 @@ public class CacheUtils {
 
     public static <T> long getTtl(String key) {
         //noinspection unchecked
-        CacheData<T> data = (CacheData<T>) cache.get(key);
+        CacheData<T> data = cache.get(key);
         if (null == data) {
             return 0L;
         }
@@ -219,8 +219,7 @@ public class CacheUtils {
             if (expireTime <= 0) {
                 return -1;
             }
-            long l = expireTime - Calendar.getInstance().getTimeInMillis();
-            return l;
+            return expireTime - Calendar.getInstance().getTimeInMillis();
         }
 
         public T getData() {
