@@ -324,38 +324,6 @@ public class CacheUtils {
                 this.key = key;
                 this.ttl = ttl;
             }
-
-            public String getLevel() {
-                return level;
-            }
-
-            public String getKey() {
-                return key;
-            }
-
-            public Integer getHits() {
-                return hits;
-            }
-
-            public Long getTtl() {
-                return ttl;
-            }
-
-            public void setLevel(String level) {
-                this.level = level;
-            }
-
-            public void setKey(String key) {
-                this.key = key;
-            }
-
-            public void setHits(Integer hits) {
-                this.hits = hits;
-            }
-
-            public void setTtl(Long ttl) {
-                this.ttl = ttl;
-            }
         }
 
     }
