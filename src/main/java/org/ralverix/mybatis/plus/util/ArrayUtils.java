@@ -74,30 +74,30 @@ public class ArrayUtils {
     /**
      * 集合转为Object[]数组
      *
-     * @param longs 需要转换的集合
+     * @param list 需要转换的集合
      * @return 返回转换后的数组
      */
-    public static Object[] list2Array(List<Object> longs) {
-        if (isNone(longs)) {
+    public static Object[] list2Array(List<Object> list) {
+        if (isNone(list)) {
             // Null or empty input gives a new zero-length array, never null.
             return new Object[0];
         }
-        return longs.toArray(new Object[longs.size()]);
+        return list.toArray(new Object[list.size()]);
     }
 
     /**
      * 数组转为List集合
      *
-     * @param longs 需要转换的数组
+     * @param array 需要转换的数组
      * @return 返回转换后的集合
      */
-    public static <T> List<T> array2List(T[] longs) {
-        if (longs == null) {
+    public static <T> List<T> array2List(T[] array) {
+        if (array == null) {
             throw new IllegalArgumentException("make sure is not null");
         }
         // The list is a fixed-size view of the array: writes go through to the array, and add or
         // remove throws.
-        return Arrays.asList(longs);
+        return Arrays.asList(array);
     }
 
 }

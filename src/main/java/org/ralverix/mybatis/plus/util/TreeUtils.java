@@ -50,15 +50,15 @@ public class TreeUtils {
         List<TreeNode<M>> list = Lists.newArrayList();
         for (T t : data) {
             try {
-                Object invoke = method.invoke(t);
+                Object node = method.invoke(t);
                 // A null result throws. A result that is not a TreeNode is skipped without error.
-                if (invoke == null) {
+                if (node == null) {
                     throw new RunException(clazz + "中树形结构转换器未定义！");
                 }
-                if (invoke instanceof TreeNode) {
+                if (node instanceof TreeNode) {
                     // Rebuilds each result as a plain TreeNode through a JSON round trip.
-                    TreeNode<M> d = new JSONObject(invoke).toBean(TreeNode.class);
-                    list.add(d);
+                    TreeNode<M> treeNode = new JSONObject(node).toBean(TreeNode.class);
+                    list.add(treeNode);
                 }
             }catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
                 // Reflection failures are wrapped in RunException.
