@@ -2,7 +2,6 @@ package org.ralverix.mybatis.plus.util;
 
 import cn.hutool.core.bean.copier.CopyOptions;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.ralverix.mybatis.plus.BeanCopyIgnore;
@@ -25,17 +24,14 @@ public class BeanUtil {
         List<String> fieldsByAnnotation = AnnotationUtils.getFieldsByAnnotation(target, BeanCopyIgnore.class);
         // Null source values leave the target's values as they are, and errors on single
         // properties are skipped.
-        CopyOptions setIgnoreError = CopyOptions.create().setIgnoreNullValue(true).setIgnoreError(true);
+        CopyOptions copyOptions = CopyOptions.create().setIgnoreNullValue(true).setIgnoreError(true);
 
         if (ArrayUtils.isNotEmpty(fieldsByAnnotation)) {
             // 构造忽略字段数组
-            Object[] array = fieldsByAnnotation.toArray();
-            // toArray() returns Object[], so copyOf with String[].class builds the String[] the
-            // option needs.
-            String[] ignoreProperties = Arrays.copyOf(array, array.length, String[].class);
-            setIgnoreError.setIgnoreProperties(ignoreProperties);
+            String[] ignoreProperties = fieldsByAnnotation.toArray(new String[0]);
+            copyOptions.setIgnoreProperties(ignoreProperties);
         }
 
-        cn.hutool.core.bean.BeanUtil.copyProperties(source, target, setIgnoreError);
+        cn.hutool.core.bean.BeanUtil.copyProperties(source, target, copyOptions);
     }
 }
