@@ -29,8 +29,7 @@ public class HitCache {
     }
 
     public Boolean get() {
-        Boolean hit = threadLocal.get();
-        boolean isHit = BooleanUtil.isTrue(hit);
+        boolean isHit = BooleanUtil.isTrue(threadLocal.get());
         // Reading clears the flag, so a second get() returns false until set() is called again. A
         // missing or null flag reads as false.
         clear();

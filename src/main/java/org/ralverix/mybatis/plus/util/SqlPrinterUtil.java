@@ -33,9 +33,7 @@ public class SqlPrinterUtil {
      * including when the thread is reused by a pool.
      */
     public Boolean get() {
-        Boolean noPrint = threadLocal.get();
-        boolean isNoPrint = BooleanUtil.isTrue(noPrint);
-        return isNoPrint;
+        return BooleanUtil.isTrue(threadLocal.get());
     }
 
     public void clear() {
